@@ -102,8 +102,8 @@ public class ZhangKunYHXMChannel extends ChannelAPI {
         MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new OnPayProcessListener() {
             @Override
             public void finishPayProcess(int code) {
-                // Reported as finished whatever the pay result code is
-                callback.onFinished(0,  null);
+                // The SDK's code is passed on: only 0 (paid) counts as success
+                callback.onFinished(code,  null);
             }
         });
     }

@@ -1,0 +1,8 @@
+package com.zk.chameleon.channel;
+
+/**
+ * Told by the channel when the signed-in account logs out.
+ */
+public interface IAccountActionListener {
+    void onAccountLogout();
+}
