@@ -40,7 +40,8 @@ public class CameraManager {
 
     public static void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, AvatarFileProvider.uriFor(activity, cameraFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
@@ -48,14 +49,14 @@ public class CameraManager {
      * Crops the picked image, or the camera shot when uri is null, on the UI thread.
      */
     public static void resizeOrCrop(Uri uri) {
-        final Uri source = uri != null ? uri : Uri.fromFile(cameraFile);
+        final Uri source = uri != null ? uri : AvatarFileProvider.uriFor(activity, cameraFile);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 LogUtil.i("crop %s", source);
                 Intent intent = new Intent("com.android.camera.action.CROP");
                 intent.setDataAndType(source, "image/*");
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.putExtra("crop", "true");
                 intent.putExtra("aspectX", 1);
                 intent.putExtra("aspectY", 1);
@@ -64,7 +65,7 @@ public class CameraManager {
                 intent.putExtra("scale", true);
                 intent.putExtra("return-data", false);
                 intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(avatarFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, AvatarFileProvider.uriFor(activity, avatarFile));
                 activity.startActivityForResult(intent, REQUEST_CROP);
             }
         });
