@@ -136,7 +136,7 @@ public class GYActivity extends UnityPlayerActivity {
 		// When PushNotificationCenter reports haveRemoveAll, the exit goes through its message 3;
 		// otherwise the process is killed at once.
 		if(PushNotificationCenter.haveRemoveAll()) {
-			PushNotificationCenter.sendMessage(3, "");
+			PushNotificationCenter.sendMessage(PushNotificationCenter.MSG_EXIT, "");
 		}
 		else {
 			exitApplication();
@@ -441,7 +441,7 @@ public class GYActivity extends UnityPlayerActivity {
 	 */
 	private void checkFirstRun() {
 		final String fileName = "FirstRun_" + getAppVersionName() + "_" + getAppVersion();
-        SharedPreferences settings = getSharedPreferences(fileName, 0);
+        SharedPreferences settings = getSharedPreferences(fileName, Context.MODE_PRIVATE);
         Boolean first = settings.getBoolean("IsFirst", true);
         if(first) {
         	// Stored with commit before any file is deleted, so an exception during deletion does
@@ -491,7 +491,7 @@ public class GYActivity extends UnityPlayerActivity {
 		switch (requestCode) {
 			// Gallery result: the picked URI comes from the returned intent; a cancel shows a
 			// localized toast and no crop starts.
-			case 171:
+			case CameraManager.REQUEST_GALLERY:
 				/**
 				 * 使用系统相册
 				 */
@@ -507,7 +507,7 @@ public class GYActivity extends UnityPlayerActivity {
 					makeToastText("gy_camera_select_failed");
 				}
 				break;
-			case 172:
+			case CameraManager.REQUEST_CAMERA:
 				/**
 				 * 使用系统相机
 				 */
@@ -523,7 +523,7 @@ public class GYActivity extends UnityPlayerActivity {
 				break;
 			// Calls cropFinish whatever the result code, so Unity is always told the crop step
 			// ended.
-			case 173:
+			case CameraManager.REQUEST_CROP:
 				/**
 				 * 截图完成回调
 				 */

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.pelvero.base.GYActivity;
+import com.pelvero.base.GYSDKCodes;
 import com.pelvero.utils.LogUtil;
 import com.zk.chameleon.channel.InfomationType;
 import com.zk.chameleon.channel.ZKChannelAccountActionListener;
@@ -68,7 +69,7 @@ public class MainActivity extends GYActivity {
                 _isInitSuccess = true;
                 try {
                     JSONObject returnInitData = new JSONObject();
-                    returnInitData.put("code", 0);
+                    returnInitData.put("code", GYSDKCodes.INIT_SUCCESS);
                     returnInitData.put("SDKName",SDK_NAME);
                     callbackToGame(returnInitData);
                 } catch (Exception e) {
@@ -82,7 +83,7 @@ public class MainActivity extends GYActivity {
                     JSONObject returnInitData = new JSONObject();
                     // On failure _isInitSuccess is left unchanged. This is what makes doSDKExit
                     // take its direct path with code 7.
-                    returnInitData.put("code", -1);
+                    returnInitData.put("code", GYSDKCodes.INIT_FAILED);
                     returnInitData.put("SDKName",SDK_NAME);
                     callbackToGame(returnInitData);
                 } catch (Exception e) {
@@ -118,7 +119,7 @@ public class MainActivity extends GYActivity {
                             // loginParams to its own server, which verifies session_id with the
                             // channel. optString turns missing keys into empty strings rather than
                             // null.
-                            returnLoginData.put("code", 1); // 登录成功交给cp去校验
+                            returnLoginData.put("code", GYSDKCodes.LOGIN_SUCCESS); // 登录成功交给cp去校验
                             returnLoginData.put("SDKName", SDK_NAME);
                             returnLoginData.put("userid", user_id);
 
@@ -142,7 +143,7 @@ public class MainActivity extends GYActivity {
                             JSONObject returnLoginData = new JSONObject();
                             // The SDK's error code and message are dropped, so the game only
                             // learns that login failed (code 2).
-                            returnLoginData.put("code", 2);
+                            returnLoginData.put("code", GYSDKCodes.LOGIN_FAILED);
                             returnLoginData.put("SDKName", SDK_NAME);
                             callbackToGame(returnLoginData);
                         } catch (Exception e) {
@@ -158,7 +159,7 @@ public class MainActivity extends GYActivity {
                         _isLogin = false;
                         try {
                             JSONObject returnLoginData = new JSONObject();
-                            returnLoginData.put("code", 4); // 账号注销通知游戏
+                            returnLoginData.put("code", GYSDKCodes.LOGOUT_SUCCESS); // 账号注销通知游戏
                             returnLoginData.put("SDKName", SDK_NAME);
                             callbackToGame(returnLoginData);
                         } catch (Exception e) {
@@ -238,7 +239,7 @@ public class MainActivity extends GYActivity {
                         if (loginResultCode == 0) {
                             try {
                                 JSONObject returnBuyData = new JSONObject();
-                                returnBuyData.put("code", 10);
+                                returnBuyData.put("code", GYSDKCodes.PAY_SUCCESS);
                                 returnBuyData.put("SDKName",SDK_NAME);
                                 callbackToGame(returnBuyData);
                             } catch (Exception e) {
@@ -254,7 +255,7 @@ public class MainActivity extends GYActivity {
                             JSONObject returnBuyData = new JSONObject();
                             // Every failure is reported as code 11, and the SDK's code and message
                             // are discarded.
-                            returnBuyData.put("code", 11);
+                            returnBuyData.put("code", GYSDKCodes.PAY_FAILED);
                             returnBuyData.put("SDKName", SDK_NAME);
                             callbackToGame(returnBuyData);
                         } catch (Exception e) {
@@ -403,9 +404,9 @@ public class MainActivity extends GYActivity {
                         // as a successful exit (code 7), and any other value is an abnormal exit
                         // (code 8).
                         if (loginResultCode == -1) {
-                            returnLogoutData.put("code", 7);
+                            returnLogoutData.put("code", GYSDKCodes.EXIT_SUCCESS);
                         } else {
-                            returnLogoutData.put("code", 8);
+                            returnLogoutData.put("code", GYSDKCodes.EXIT_FAILED);
                         }
                         returnLogoutData.put("SDKName", SDK_NAME);
                         callbackToGame(returnLogoutData);
@@ -419,7 +420,7 @@ public class MainActivity extends GYActivity {
                 JSONObject returnLogoutData = new JSONObject();
                 // This is the same code 7 the SDK path sends for a successful exit, so the game
                 // handles both cases alike.
-                returnLogoutData.put("code", 7); //退出成功交给cp去校验
+                returnLogoutData.put("code", GYSDKCodes.EXIT_SUCCESS); //退出成功交给cp去校验
                 returnLogoutData.put("SDKName", SDK_NAME);
                 callbackToGame(returnLogoutData);
             } catch (Exception e) {
