@@ -297,16 +297,16 @@ public class GYActivity extends UnityPlayerActivity {
 
 	public String getAppName() {
 		// Fallback used when the label resource cannot be read.
-		String appVer = "逆火苍穹";
+		String appName = "逆火苍穹";
 		try{
 			ApplicationInfo applicationInfo = getApplicationInfo();
 			int stringId = applicationInfo.labelRes;
-			appVer = getResources().getString(stringId);
+			appName = getResources().getString(stringId);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return appVer;
+		return appName;
 	}
 
 	public String getAppId() {

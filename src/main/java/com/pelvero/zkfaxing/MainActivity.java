@@ -63,7 +63,7 @@ public class MainActivity extends GYActivity {
         ZKChannelInterface.init(this, new ZKChannelUnionCallBack<Integer>(){
 
             @Override
-            public void onSuccess(Integer loginResultCode) {
+            public void onSuccess(Integer resultCode) {
                 // The flag is set before the game is notified. doSDKExit reads it later to decide
                 // whether the SDK's exit flow can be used.
                 _isInitSuccess = true;
@@ -78,7 +78,7 @@ public class MainActivity extends GYActivity {
             }
 
             @Override
-            public void onFailure(int loginResultCode, String errorResult) {
+            public void onFailure(int resultCode, String errorResult) {
                 try {
                     JSONObject returnInitData = new JSONObject();
                     // On failure _isInitSuccess is left unchanged. This is what makes doSDKExit
@@ -138,7 +138,7 @@ public class MainActivity extends GYActivity {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String messageGame) {
+                    public void onFailure(int errorCode, String errorMessage) {
                         try {
                             JSONObject returnLoginData = new JSONObject();
                             // The SDK's error code and message are dropped, so the game only
@@ -158,10 +158,10 @@ public class MainActivity extends GYActivity {
                         // the session as ended.
                         _isLogin = false;
                         try {
-                            JSONObject returnLoginData = new JSONObject();
-                            returnLoginData.put("code", GYSDKCodes.LOGOUT_SUCCESS); // 账号注销通知游戏
-                            returnLoginData.put("SDKName", SDK_NAME);
-                            callbackToGame(returnLoginData);
+                            JSONObject returnLogoutData = new JSONObject();
+                            returnLogoutData.put("code", GYSDKCodes.LOGOUT_SUCCESS); // 账号注销通知游戏
+                            returnLogoutData.put("SDKName", SDK_NAME);
+                            callbackToGame(returnLogoutData);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -233,10 +233,10 @@ public class MainActivity extends GYActivity {
                 // returns with the order.
                 ZKChannelInterface.buy(self, cp_order_id, prices, product_id, product_name, 1,product_desc, role_id, role_name, level, balance,vip, party_name, server_id, server_name, extend, new ZKChannelUnionCallBack<Integer>(){
                     @Override
-                    public void onSuccess(Integer loginResultCode) {
+                    public void onSuccess(Integer resultCode) {
                         // Only result 0 is reported as a completed payment (code 10). Any other
                         // value passed to onSuccess sends nothing to the game.
-                        if (loginResultCode == 0) {
+                        if (resultCode == 0) {
                             try {
                                 JSONObject returnBuyData = new JSONObject();
                                 returnBuyData.put("code", GYSDKCodes.PAY_SUCCESS);
@@ -250,7 +250,7 @@ public class MainActivity extends GYActivity {
                     }
 
                     @Override
-                    public void onFailure(int loginResultCode, String messageGame) {
+                    public void onFailure(int resultCode, String errorMessage) {
                         try {
                             JSONObject returnBuyData = new JSONObject();
                             // Every failure is reported as code 11, and the SDK's code and message
@@ -388,28 +388,28 @@ public class MainActivity extends GYActivity {
         if(_isInitSuccess){
             ZKChannelInterface.exit(this, new ZKChannelUnionCallBack<Integer>(){
                 @Override
-                public void onSuccess(Integer loginResultCode) {
+                public void onSuccess(Integer resultCode) {
                     // A confirmed exit goes straight to the base class's exitGame, with no JSON
                     // result sent to the game.
                     exitGame();
                 }
 
                 @Override
-                public void onFailure(int loginResultCode, String messageGame) {
-                    //loginResultCode==-1 退出成功
-                    //loginResultCode!=-1 退出异常
+                public void onFailure(int resultCode, String errorMessage) {
+                    //resultCode==-1 退出成功
+                    //resultCode!=-1 退出异常
                     try {
-                        JSONObject returnLogoutData = new JSONObject();
+                        JSONObject returnExitData = new JSONObject();
                         // Here onFailure reports the outcome rather than only an error. -1 counts
                         // as a successful exit (code 7), and any other value is an abnormal exit
                         // (code 8).
-                        if (loginResultCode == -1) {
-                            returnLogoutData.put("code", GYSDKCodes.EXIT_SUCCESS);
+                        if (resultCode == -1) {
+                            returnExitData.put("code", GYSDKCodes.EXIT_SUCCESS);
                         } else {
-                            returnLogoutData.put("code", GYSDKCodes.EXIT_FAILED);
+                            returnExitData.put("code", GYSDKCodes.EXIT_FAILED);
                         }
-                        returnLogoutData.put("SDKName", SDK_NAME);
-                        callbackToGame(returnLogoutData);
+                        returnExitData.put("SDKName", SDK_NAME);
+                        callbackToGame(returnExitData);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -417,12 +417,12 @@ public class MainActivity extends GYActivity {
             });
         }else{
             try {
-                JSONObject returnLogoutData = new JSONObject();
+                JSONObject returnExitData = new JSONObject();
                 // This is the same code 7 the SDK path sends for a successful exit, so the game
                 // handles both cases alike.
-                returnLogoutData.put("code", GYSDKCodes.EXIT_SUCCESS); //退出成功交给cp去校验
-                returnLogoutData.put("SDKName", SDK_NAME);
-                callbackToGame(returnLogoutData);
+                returnExitData.put("code", GYSDKCodes.EXIT_SUCCESS); //退出成功交给cp去校验
+                returnExitData.put("SDKName", SDK_NAME);
+                callbackToGame(returnExitData);
             } catch (Exception e) {
                 e.printStackTrace();
             }

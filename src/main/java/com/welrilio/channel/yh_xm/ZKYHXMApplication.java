@@ -36,12 +36,12 @@ public class ZKYHXMApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        String android_id=getMetaData("ZK_YH_XM_ID");
-        String android_key=getMetaData("ZK_YH_XM_KEY");
+        String appId=getMetaData("ZK_YH_XM_ID");
+        String appKey=getMetaData("ZK_YH_XM_KEY");
 
         MiAppInfo appInfo = new MiAppInfo();
-        appInfo.setAppId(android_id);
-        appInfo.setAppKey(android_key);
+        appInfo.setAppId(appId);
+        appInfo.setAppKey(appKey);
         MiCommplatform.Init(this, appInfo, new OnInitProcessListener() {
             @Override
             public void finishInitProcess(List<String> list, int code) {
