@@ -252,8 +252,7 @@ public class GYActivity extends UnityPlayerActivity {
 		String appVer = "1.0.0";
 		try {
 			PackageManager pm = getPackageManager();
-            PackageInfo pInfo = null;
-        	pInfo = pm.getPackageInfo(getPackageName(), 0);
+            PackageInfo pInfo = pm.getPackageInfo(getPackageName(), 0);
             appVer = pInfo.versionName;
         }catch(Exception e){
 			e.printStackTrace();
@@ -269,8 +268,7 @@ public class GYActivity extends UnityPlayerActivity {
 		int code = 0;
 		try {
 			PackageManager pm = getPackageManager();
-			PackageInfo pInfo = null;
-			pInfo = pm.getPackageInfo(getPackageName(), 0);
+			PackageInfo pInfo = pm.getPackageInfo(getPackageName(), 0);
 			code = pInfo.versionCode;
 		}catch(Exception e){
 			e.printStackTrace();
@@ -442,7 +440,7 @@ public class GYActivity extends UnityPlayerActivity {
 	private void checkFirstRun() {
 		final String fileName = "FirstRun_" + getAppVersionName() + "_" + getAppVersion();
         SharedPreferences settings = getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        Boolean first = settings.getBoolean("IsFirst", true);
+        boolean first = settings.getBoolean("IsFirst", true);
         if(first) {
         	// Stored with commit before any file is deleted, so an exception during deletion does
         	// not repeat the cleanup on the next launch.

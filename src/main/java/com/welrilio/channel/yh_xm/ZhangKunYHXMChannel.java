@@ -184,68 +184,61 @@ public class ZhangKunYHXMChannel extends ChannelAPI {
     }
     @Override
     public boolean logReport(Activity activity, InfomationType type, JSONObject extraData) {
-        String role_idTem;
-        String role_nameTem;
-        String role_levelTem;
-        String server_idTem;
-        String server_nameTem;
-        String zone_idTem;
-        String zone_nameTem;
-        String balanceTem;
-        String vip_levelTem;
-        long create_timeTem;
-        long role_level_up_timeTem;
+        String role_id;
+        String role_name;
+        String role_level;
+        String server_id;
+        String server_name;
+        String zone_id;
+        String zone_name;
+        String balance;
+        String vip_level;
+        long create_time;
+        long role_level_up_time;
         if(extraData.optString("role_id").equals("")){
-            role_idTem="0";
+            role_id="0";
         }else{
-            role_idTem=extraData.optString("role_id");
+            role_id=extraData.optString("role_id");
         }
         if(extraData.optString("role_name").equals("")){
-            role_nameTem="unknow";
+            role_name="unknow";
         }else{
-            role_nameTem=extraData.optString("role_name");;
+            role_name=extraData.optString("role_name");
         }
         if(extraData.optString("role_level").equals("")){
-            role_levelTem="0";
+            role_level="0";
         }else{
-            role_levelTem=extraData.optString("role_level");;
+            role_level=extraData.optString("role_level");
         }
         if(extraData.optString("server_id").equals("")){
-            server_idTem="0";
+            server_id="0";
         }else{
-            server_idTem=extraData.optString("server_id");;;
+            server_id=extraData.optString("server_id");
         }
         if(extraData.optString("server_name").equals("")){
-            server_nameTem="unknow";
+            server_name="unknow";
         }else{
-            server_nameTem=extraData.optString("server_name");;;
+            server_name=extraData.optString("server_name");
         }
         if(extraData.optString("vip").equals("")){
-            vip_levelTem="0";
+            vip_level="0";
         }else{
-            vip_levelTem=extraData.optString("vip");;
+            vip_level=extraData.optString("vip");
         }
         if(extraData.optString("union").equals("")){
-            zone_idTem="unknow";
+            zone_id="unknow";
         }else{
-            zone_idTem=extraData.optString("union");;
+            zone_id=extraData.optString("union");
         }
-        zone_nameTem=zone_idTem;
+        zone_name=zone_id;
         if(extraData.optString("balance").equals("")){
-            balanceTem="0";
+            balance="0";
         }else{
-            balanceTem=extraData.optString("balance");;
+            balance=extraData.optString("balance");
         }
-        create_timeTem=extraData.optLong("create_time", 0);
-        role_level_up_timeTem=extraData.optLong("repo_time", 0);
+        create_time=extraData.optLong("create_time", 0);
+        role_level_up_time=extraData.optLong("repo_time", 0);
 
-        String role_id = role_idTem;
-        String role_name=role_nameTem;
-        String role_level=role_levelTem;
-        String server_id=server_idTem;
-        String server_name=server_nameTem;
-        String zone_id=zone_idTem;
-        String zone_name=zone_idTem;
         RoleData mRoleData = new RoleData();
         // 1.设置角色等级
         mRoleData.setLevel(role_level);
